@@ -104,6 +104,10 @@ public class iProtect extends JavaPlugin implements Listener {
 		}
 		
 		for(String player : Tempplayers){
+			//players already loaded keep their state
+			if(iProtectMap.containsKey(player)){
+				continue;
+			}
 			iProtectMap.put(player, "");
 			iProtectIgnore.put(player, "");
 			iProtecting.put(player, false);
@@ -154,17 +158,17 @@ public class iProtect extends JavaPlugin implements Listener {
 					//if player breaks locked block cancel break send msg
 					event.setCancelled(true);
 				}else{
-					removeLocation(event.getPlayer(), loc);
+					removeLocation(event.getPlayer().getName(), loc);
 				}
 				if(listContains(iProtectIgnore.get(players), event.getPlayer().getName().toLowerCase()) || event.getPlayer().hasPermission("iProtect.protect.override")){
 					event.setCancelled(false);
-					removeLocation(event.getPlayer(), loc);
+					removeLocation(players, loc);
 					
 				}
 			}
-			if(event.isCancelled()){
-				event.getPlayer().sendMessage("This block is protected!");
-			}
+		}
+		if(event.isCancelled()){
+			event.getPlayer().sendMessage("This block is protected!");
 		}
 	}
 	
@@ -200,12 +204,12 @@ public class iProtect extends JavaPlugin implements Listener {
 	}
 	
 	//same as add but for removal.
-	public void removeLocation(Player player, String location){
+	public void removeLocation(String player, String location){
 		String temp1 = "";
-		String temp = iProtectMap.get(player.getName());
+		String temp = iProtectMap.get(player);
 		if(temp.contains(location)){
 			temp1 = temp.replace(location, "");
-			iProtectMap.put(player.getName(), temp1);
+			iProtectMap.put(player, temp1);
 		}
 	}
 	
