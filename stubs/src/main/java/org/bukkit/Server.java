@@ -78,7 +78,7 @@ public class Server {
 
 	private void handle(String[] words) throws Exception {
 		if (words[0].startsWith("/")) {
-			command(message -> System.out.println(message), words, 0);
+			command(System.out::println, words, 0);
 		} else if (words.length > 1 && words[1].startsWith("/")) {
 			command(player(words[0]), words, 1);
 		} else if (words[0].equals("join")) {
