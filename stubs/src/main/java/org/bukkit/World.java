@@ -13,7 +13,7 @@ public class World {
 	}
 
 	public void createExplosion(Location location, float power, boolean setFire) {
-		System.out.println("explosion of power " + power + (setFire ? " with fire" : "") + " at " + location);
+		System.out.println("explosion of power " + power + " at " + location);
 	}
 
 	public void playEffect(Location location, Effect effect, int data) {
