@@ -95,8 +95,6 @@ public class Server {
 			EntityExplodeEvent event = new EntityExplodeEvent(new TNTPrimed(), location(words, 1));
 			pluginManager.callEvent(event);
 			System.out.println("tnt at " + event.getLocation() + (event.isCancelled() ? " cancelled" : " exploded"));
-		} else if (!words[0].isEmpty()) {
-			System.out.println("Unknown console line");
 		}
 	}
 
