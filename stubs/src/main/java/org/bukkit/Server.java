@@ -8,6 +8,7 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -66,6 +67,10 @@ public class Server {
 		return pluginManager;
 	}
 
+	public Collection<Player> getOnlinePlayers() {
+		return players.values();
+	}
+
 	// an online player, ignoring case
 	public Player getPlayer(String name) {
 		for (Player player : players.values()) {
@@ -82,7 +87,7 @@ public class Server {
 		} else if (words.length > 1 && words[1].startsWith("/")) {
 			command(player(words[0]), words, 1);
 		} else if (words[0].equals("join")) {
-			pluginManager.callEvent(new PlayerJoinEvent(player(words[1])));
+			pluginManager.callEvent(new PlayerJoinEvent(player(words[1]), null));
 		} else if (words[0].equals("op")) {
 			player(words[1]).setOp(true);
 		} else if (words[0].equals("place")) {

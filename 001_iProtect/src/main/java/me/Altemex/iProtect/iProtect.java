@@ -35,6 +35,11 @@ public class iProtect extends JavaPlugin implements Listener {
 		getCommand("protect").setExecutor(protExec);
 		protStopExec = new iProtectProtectStop(this);
 		getCommand("stopprotect").setExecutor(protStopExec);
+		
+		//players already online on a reload are loaded as on join
+		for(Player player : getServer().getOnlinePlayers()){
+			onPlayerJoin(new PlayerJoinEvent(player, null));
+		}
 	}
 	
 	//save iProtectMap for storage on reload
@@ -42,7 +47,7 @@ public class iProtect extends JavaPlugin implements Listener {
 		getConfig().set("iProtectTnt", iProtectTnt);
 		
 		//map.player
-		Set<String> Temp = getConfig().getConfigurationSection("iProtectMap").getKeys(false);
+		Set<String> Temp = iProtectMap.keySet();
 		
 		//map.player = iProtectMap.player
 		for(String string : Temp){
@@ -58,7 +63,7 @@ public class iProtect extends JavaPlugin implements Listener {
 		}
 		
 		//map.player
-		Set<String> Temp1 = getConfig().getConfigurationSection("iProtectIgnore").getKeys(false);
+		Set<String> Temp1 = iProtectIgnore.keySet();
 		
 		//map.player = iProtectIgnore.player
 		for(String string : Temp1){

@@ -50,12 +50,14 @@ public class iProtectProtect implements CommandExecutor, Listener {
 			
 		}else if(args.length == 2){
 			if(args[0].equalsIgnoreCase("add")){
-				String user = Bukkit.getServer().getPlayer(args[1]).getName().toLowerCase();
+				Player online = Bukkit.getServer().getPlayer(args[1]);
+				String user = (online != null ? online.getName() : args[1]).toLowerCase();
 				iProtect.iProtectIgnore.put(player.getName(), iProtect.iProtectIgnore.get(player.getName()) + "|" + user);
 				player.sendMessage(user + " can now ignore your protection");
 				return true;
 			}else if(args[0].equalsIgnoreCase("remove")){
-				String user = Bukkit.getServer().getPlayer(args[1]).getName().toLowerCase();
+				Player online = Bukkit.getServer().getPlayer(args[1]);
+				String user = (online != null ? online.getName() : args[1]).toLowerCase();
 				String temp1 = "";
 				String temp = iProtect.iProtectIgnore.get(player.getName());
 				if(listContains(temp, user)){

@@ -82,8 +82,8 @@ public class iProtectTest {
 	@Test
 	public void add() throws Exception {
 		String out = run("join alice", "join bob", "alice /protect", "place alice world 1 64 1", "alice /protect add bob",
-				"break bob world 1 64 1", "alice /protect remove bob", "break bob world 1 64 1");
-		assertTrue(out.contains("[alice] bob can now ignore your protection"));
+				"break bob world 1 64 1", "alice /protect remove bob", "break bob world 1 64 1", "alice /protect add dan", "alice /protect remove dan");
+		assertTrue(out.contains("[alice] dan can now ignore your protection\n[alice] dan can no longer ignore your protection"));
 		assertEquals("broken broken", results(out));
 	}
 
@@ -135,5 +135,7 @@ public class iProtectTest {
 		String out = run("join alice", "join bob", "break bob world 1 64 1", "alice /protect viewgroup", "tnt world 0 64 0");
 		assertEquals("cancelled exploded", results(out));
 		assertTrue(out.replace("|", "").contains("[alice] Group: carol\n"));
+		run("op dave", "dave /protect tnt");
+		assertTrue(config().contains("iProtectTnt: true"));
 	}
 }

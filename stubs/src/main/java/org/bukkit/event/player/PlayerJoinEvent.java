@@ -7,7 +7,7 @@ import org.bukkit.event.Event;
 public class PlayerJoinEvent extends Event {
 	private final Player player;
 
-	public PlayerJoinEvent(Player player) {
+	public PlayerJoinEvent(Player player, String joinMessage) {
 		this.player = player;
 	}
 
