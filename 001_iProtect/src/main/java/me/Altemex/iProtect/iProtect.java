@@ -51,7 +51,7 @@ public class iProtect extends JavaPlugin implements Listener {
 		
 		//map.player = iProtectMap.player
 		for(String string : Temp){
-			getConfig().set("iProtectMap."+string, iProtectMap.get(string).toString());
+			getConfig().set("iProtectMap."+string, iProtectMap.get(string));
 		}
 		
 		//removing invalid characters
@@ -67,7 +67,7 @@ public class iProtect extends JavaPlugin implements Listener {
 		
 		//map.player = iProtectIgnore.player
 		for(String string : Temp1){
-			getConfig().set("iProtectIgnore."+string, iProtectIgnore.get(string).toString());
+			getConfig().set("iProtectIgnore."+string, iProtectIgnore.get(string));
 		}
 		
 		//removing invalid characters
@@ -210,11 +210,9 @@ public class iProtect extends JavaPlugin implements Listener {
 	
 	//same as add but for removal.
 	public void removeLocation(String player, String location){
-		String temp1 = "";
 		String temp = iProtectMap.get(player);
 		if(temp.contains(location)){
-			temp1 = temp.replace(location, "");
-			iProtectMap.put(player, temp1);
+			iProtectMap.put(player, temp.replace(location, ""));
 		}
 	}
 	

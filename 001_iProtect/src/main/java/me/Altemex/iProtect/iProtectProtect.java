@@ -58,7 +58,6 @@ public class iProtectProtect implements CommandExecutor, Listener {
 			}else if(args[0].equalsIgnoreCase("remove")){
 				Player online = Bukkit.getServer().getPlayer(args[1]);
 				String user = (online != null ? online.getName() : args[1]).toLowerCase();
-				String temp1 = "";
 				String temp = iProtect.iProtectIgnore.get(player.getName());
 				if(listContains(temp, user)){
 					StringBuilder rebuilt = new StringBuilder();
@@ -67,8 +66,7 @@ public class iProtectProtect implements CommandExecutor, Listener {
 							rebuilt.append("|").append(entry);
 						}
 					}
-					temp1 = rebuilt.toString();
-					iProtect.iProtectIgnore.put(player.getName(), temp1);
+					iProtect.iProtectIgnore.put(player.getName(), rebuilt.toString());
 					player.sendMessage(user + " can no longer ignore your protection");
 					return true;
 				}
