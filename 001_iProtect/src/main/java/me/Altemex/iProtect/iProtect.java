@@ -47,15 +47,15 @@ public class iProtect extends JavaPlugin implements Listener {
 		getConfig().set("iProtectTnt", iProtectTnt);
 		
 		//map.player
-		Set<String> Temp = iProtectMap.keySet();
+		Set<String> mapPlayers = iProtectMap.keySet();
 		
 		//map.player = iProtectMap.player
-		for(String string : Temp){
+		for(String string : mapPlayers){
 			getConfig().set("iProtectMap."+string, iProtectMap.get(string));
 		}
 		
 		//removing invalid characters
-		for(String string : Temp){
+		for(String string : mapPlayers){
 			String Temp1 = getConfig().get("iProtectMap."+string).toString();
 			Temp1 = Temp1.replace("|||", "|");
 			Temp1 = Temp1.replace("||", "|");
@@ -63,15 +63,15 @@ public class iProtect extends JavaPlugin implements Listener {
 		}
 		
 		//map.player
-		Set<String> Temp1 = iProtectIgnore.keySet();
+		Set<String> ignorePlayers = iProtectIgnore.keySet();
 		
 		//map.player = iProtectIgnore.player
-		for(String string : Temp1){
+		for(String string : ignorePlayers){
 			getConfig().set("iProtectIgnore."+string, iProtectIgnore.get(string));
 		}
 		
 		//removing invalid characters
-		for(String string : Temp1){
+		for(String string : ignorePlayers){
 			String Temp2 = getConfig().get("iProtectIgnore."+string).toString();
 			Temp2 = Temp2.replace("|||", "|");
 			Temp2 = Temp2.replace("||", "|");
